@@ -73,9 +73,7 @@ public class EditionActivity extends FragmentActivity implements IFMainData {
 		try {
 			InputStream in = getContentResolver().openInputStream(uri);
 			try {
-				BitmapFactory.Options op = new BitmapFactory.Options();
-				op.inPreferredConfig = Bitmap.Config.ARGB_8888;
-				return BitmapFactory.decodeStream(in, null, op);
+				return BitmapFactory.decodeStream(in);
 			} finally {
 				in.close();
 			}
