@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import br.com.jalsavex.makeup.EditionActivity;
 import br.com.jalsavex.makeup.Foto;
@@ -43,7 +44,10 @@ public class FragmentMenuInferiorSombraTest {
 		Bitmap amostra = ((BitmapDrawable) ((ImageView) itens.getChildAt(0).findViewById(R.id.primeraCorSombra)).getDrawable()).getBitmap();
 		int pixel = amostra.getPixel(amostra.getWidth() / 2, amostra.getHeight() / 2);
 		assertEquals(240 * 0.3 + Color.red(op1[0]) * 0.7, Color.red(pixel), 1);
-		assertEquals(View.VISIBLE, itens.getChildAt(itens.getChildCount() - 1).findViewById(R.id.imgReset).getVisibility());
+		TextView reset = itens.getChildAt(itens.getChildCount() - 1).findViewById(R.id.imgReset);
+		assertEquals(View.VISIBLE, reset.getVisibility());
+		assertEquals(ac.getString(R.string.resetar), reset.getText().toString());
+		assertEquals(View.GONE, itens.getChildAt(0).findViewById(R.id.imgReset).getVisibility());
 
 		Bitmap foto = Foto.mostrada(ac);
 		itens.getChildAt(0).performClick();
