@@ -191,35 +191,33 @@ public class LandmarkView extends View {
         PointF t = calcularTranslate(mBitmap, getMeasuredWidth(), getMeasuredHeight(), canvasScale.getFirstFocus());
         switch (faceExtension.getLandMarkShow()) {
 
-            // ALL uses the overload with a zero offset, so only totalScale and translateOffset
-            // place these points.
             case ALL:
-                drawPoints(faceExtension.pontosBoca, canvas, totalScale, Color.CYAN, "boca", 255);
-                drawPoints(faceExtension.sobrancelhaDireita, canvas, totalScale, Color.YELLOW, "sobrancelha direita", 255);
-                drawPoints(faceExtension.sobrancelhaEsquerda, canvas, totalScale, Color.YELLOW, "sobrancelha esquerda", 255);
-                drawPoints(faceExtension.pontosOlhoDireito, canvas, totalScale, Color.RED, "olho direito", 255);
-                drawPoints(faceExtension.pontosOlhoEsquerdo, canvas, totalScale, Color.RED, "olho esquerdo", 255);
+                drawPoints(t, faceExtension.pontosBoca, canvas, totalScale, Color.CYAN, "boca", 255);
+                drawPoints(t, faceExtension.sobrancelhaDireita, canvas, totalScale, Color.YELLOW, "sobrancelha direita", 255);
+                drawPoints(t, faceExtension.sobrancelhaEsquerda, canvas, totalScale, Color.YELLOW, "sobrancelha esquerda", 255);
+                drawPoints(t, faceExtension.pontosOlhoDireito, canvas, totalScale, Color.RED, "olho direito", 255);
+                drawPoints(t, faceExtension.pontosOlhoEsquerdo, canvas, totalScale, Color.RED, "olho esquerdo", 255);
                 if (faceExtension.getLEFT_CHEEK() != null) {
                     Point p = faceExtension.getLEFT_CHEEK();
-                    CanvasUtil.drawPoint(canvas, p.x, p.y, Color.GREEN, totalScale, 5, 255);
+                    CanvasUtil.drawPoint(canvas, p.x * totalScale + t.x + translateOffset.x, p.y * totalScale + t.y + translateOffset.y, Color.GREEN, 1, 5, 255);
                 }
                 if (faceExtension.getLEFT_EYE() != null) {
                     PointF p = faceExtension.getLEFT_EYE();
-                    CanvasUtil.drawPoint(canvas, p.x, p.y, Color.GREEN, totalScale, 5, 255);
+                    CanvasUtil.drawPoint(canvas, p.x * totalScale + t.x + translateOffset.x, p.y * totalScale + t.y + translateOffset.y, Color.GREEN, 1, 5, 255);
                 }
                 if (faceExtension.getRIGHT_EYE() != null) {
                     PointF p = faceExtension.getRIGHT_EYE();
-                    CanvasUtil.drawPoint(canvas, p.x, p.y, Color.GREEN, totalScale, 5, 255);
+                    CanvasUtil.drawPoint(canvas, p.x * totalScale + t.x + translateOffset.x, p.y * totalScale + t.y + translateOffset.y, Color.GREEN, 1, 5, 255);
                 }
                 if (faceExtension.getRIGHT_CHEEK() != null) {
                     Point p = faceExtension.getRIGHT_CHEEK();
-                    CanvasUtil.drawPoint(canvas, p.x, p.y, Color.GREEN, totalScale, 5, 255);
+                    CanvasUtil.drawPoint(canvas, p.x * totalScale + t.x + translateOffset.x, p.y * totalScale + t.y + translateOffset.y, Color.GREEN, 1, 5, 255);
                 }
                 if (faceExtension.openMouthCentroid != null) {
                     Point openMouthCentroid = faceExtension.openMouthCentroid;
                 }
                 if (faceExtension.pontosBocaInterno != null) {
-                    drawPoints(faceExtension.pontosBocaInterno, canvas, totalScale, Color.YELLOW, "pontos interno da boca", 255);
+                    drawPoints(t, faceExtension.pontosBocaInterno, canvas, totalScale, Color.YELLOW, "pontos interno da boca", 255);
                 }
                 break;
             case BLUSH:
@@ -333,14 +331,14 @@ public class LandmarkView extends View {
 
     /**
      * This returns the translate that puts image point p, after scaling, at the view centre; a
-     * null p gives (0, 0). For p = (100, 200), bmpScale 2, zoom 1.5 and a 1080x1920 view: px =
+     * null p means the bitmap's centre. For p = (100, 200), bmpScale 2, zoom 1.5 and a 1080x1920 view: px =
      * 300, py = 600, t = (240, 360).
      */
     private PointF calcularTranslate(Bitmap mBitmap, int canvasWidth, int canvasHeight, PointF p) {
         PointF t;
         double bmpScale = getBitmapScale(mBitmap);
         if (p == null) {
-            t = new PointF(0, 0);
+            t = calcularTranslate(mBitmap, canvasWidth, canvasHeight, new PointF(mBitmap.getWidth() / 2, mBitmap.getHeight() / 2));
         } else {
             // converte o foco (coordenada x,y da imagem normal) para onde ficara depois do scale
             double px = p.x * bmpScale * canvasScale.getCurrentScale();
@@ -525,6 +523,9 @@ public class LandmarkView extends View {
 
         if (faceExtension.getLandMarkShow() == LANDMARK_SHOW.BATOM) {
             for (Point pBoca : faceExtension.pontosBoca) {
+                if (pBoca == null) {
+                    continue;
+                }
                 Point p = new Point((int) (pBoca.x * scaleTotal + offset.x + translateOffset.x), (int) (pBoca.y * scaleTotal + offset.y + translateOffset.y));
                 distancia = MathUtil.distance(touchPoint.x, touchPoint.y, p.x, p.y);
                 if (distancia < LIMITE_DISTANCIA) {
@@ -537,6 +538,9 @@ public class LandmarkView extends View {
 
             if (faceExtension.pontosBocaInterno != null) {
                 for (Point pBoca : faceExtension.pontosBocaInterno) {
+                    if (pBoca == null) {
+                        continue;
+                    }
                     Point p = new Point((int) (pBoca.x * scaleTotal + offset.x + translateOffset.x), (int) (pBoca.y * scaleTotal + offset.y + translateOffset.y));
 
                     distancia = MathUtil.distance(touchPoint.x, touchPoint.y, p.x, p.y);
@@ -552,6 +556,9 @@ public class LandmarkView extends View {
         }
         if (faceExtension.getLandMarkShow() == LANDMARK_SHOW.SOMBRA) {
             for (Point pBoca : faceExtension.pontosOlhoDireito) {
+                if (pBoca == null) {
+                    continue;
+                }
                 Point p = new Point((int) (pBoca.x * scaleTotal + offset.x + translateOffset.x), (int) (pBoca.y * scaleTotal + offset.y + translateOffset.y));
 
                 distancia = MathUtil.distance(touchPoint.x, touchPoint.y, p.x, p.y);
@@ -564,6 +571,9 @@ public class LandmarkView extends View {
                 }
             }
             for (Point pBoca : faceExtension.pontosOlhoEsquerdo) {
+                if (pBoca == null) {
+                    continue;
+                }
                 Point p = new Point((int) (pBoca.x * scaleTotal + offset.x + translateOffset.x), (int) (pBoca.y * scaleTotal + offset.y + translateOffset.y));
                 distancia = MathUtil.distance(touchPoint.x, touchPoint.y, p.x, p.y);
                 if (distancia < LIMITE_DISTANCIA) {

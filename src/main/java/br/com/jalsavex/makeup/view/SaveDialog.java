@@ -145,10 +145,10 @@ public class SaveDialog {
 							public void run() {
 								
 								TextView txt = (TextView)vv.findViewById(R.id.txtFilePath);
-								txt.setText(fileName);
+								txt.setText(fileName != null ? fileName : ac.getString(R.string.erro_salvar));
 								vv.findViewById(R.id.pnlWait).setVisibility(View.GONE);
 								vv.findViewById(R.id.pnlSaved).setVisibility(View.VISIBLE);
-								vv.findViewById(R.id.pnlShare).setVisibility(View.VISIBLE);
+								vv.findViewById(R.id.pnlShare).setVisibility(fileName != null ? View.VISIBLE : View.GONE);
 								vv.findViewById(R.id.pnlRate).setVisibility(View.VISIBLE);
 							}
 						});

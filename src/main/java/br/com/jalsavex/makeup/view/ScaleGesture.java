@@ -182,8 +182,8 @@ public class ScaleGesture {
 			PointF newPointF = this.getTranslatePoint();
 			// Converts the screen midpoint to unscaled content coordinates. Example: translation
 			// -100, midpoint 50, scale 2, gives 75.
-			float newX = Math.abs(newPointF.x)+xx1;
-			float newY = Math.abs(newPointF.y)+yy1;
+			float newX = xx1-newPointF.x;
+			float newY = yy1-newPointF.y;
 
 			newX = newX / this.currentScale;
 			newY = newY / this.currentScale;
@@ -236,9 +236,10 @@ public class ScaleGesture {
 				
 			} else if (scaleBegin && event.getPointerCount() == 2) {
 
-				// The first move of a pinch does not refresh distBetweenFingers.
+				// The first move of a pinch only records the distance between the fingers.
 				if (firstEvent) {
 					firstEvent = false;					
+					distBetweenFingers = spacing(event);
 					return SCALE_TYPE.ZOOM_EQUAL;
 				} else {					
 					double prev = distBetweenFingers;

@@ -67,7 +67,7 @@ public class LandmarkViewTest {
 		for (float x : new float[]{200, 205, 210, 220}) {
 			tocar(MotionEvent.ACTION_MOVE, 100, 100, x, 100);
 		}
-		assertEquals(antesDaPinca * 120 / 110, escala.getCurrentScale(), 1e-3);
+		assertEquals(antesDaPinca * 120 / 105, escala.getCurrentScale(), 1e-3);
 	}
 
 	@Test
@@ -119,6 +119,21 @@ public class LandmarkViewTest {
 		assertEquals(new Point(10, 390), ponto);
 	}
 
+	@Test
+	public void semFocoTodosOsPontosFicamSobreAFoto() throws Exception {
+		EditionActivity ac = Foto.iniciar().get();
+		FaceExtension face = ac.getFacelist().get(0);
+		face.setLandMarkShow(LANDMARK_SHOW.ALL);
+		ac.getSupportFragmentManager().beginTransaction()
+				.replace(R.id.landmarkContainer, FragmentPhotoLandmark.newInstance(0)).commit();
+		abrir(ac);
+		Bitmap desenho = desenhar();
+		PointF boca = naTela(face.pontosBoca[0]);
+		PointF bochecha = naTela(face.getLEFT_CHEEK());
+		assertEquals(Color.CYAN, desenho.getPixel((int) boca.x, (int) boca.y));
+		assertEquals(Color.GREEN, desenho.getPixel((int) bochecha.x, (int) bochecha.y));
+	}
+
 	/**
 	 * Runs the UI thread until the landmark screen is there, and draws it once before its posted
 	 * zoom runs, as a phone draws the first frame; Robolectric draws no frame. Then waits for the
@@ -156,13 +171,14 @@ public class LandmarkViewTest {
 	}
 
 	/**
-	 * Where LandmarkView draws a face point: the focus at the view's centre, then the pan.
+	 * Where LandmarkView draws a face point: the focus, or without one the photo's centre, at
+	 * the view's centre, then the pan.
 	 */
 	private PointF naTela(Point p) throws Exception {
 		ScaleGesture escala = campo(land, "canvasScale");
 		Point pan = campo(land, "translateOffset");
 		double total = escalaDaFoto() * escala.getCurrentScale();
-		PointF foco = escala.getFirstFocus();
+		PointF foco = escala.getFirstFocus() != null ? escala.getFirstFocus() : new PointF(150, 200);
 		return new PointF((float) (land.getMeasuredWidth() / 2 + (p.x - foco.x) * total + pan.x),
 				(float) (land.getMeasuredHeight() / 2 + (p.y - foco.y) * total + pan.y));
 	}

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import br.com.jalsavex.makeup.EditionActivity;
 import br.com.jalsavex.makeup.Foto;
 import br.com.jalsavex.makeup.R;
+import br.com.jalsavex.makeup.util.CameraUtil;
 import br.com.jalsavex.makeup.util.MathUtil;
 
 import org.junit.Test;
@@ -100,6 +101,17 @@ public class SaveDialogTest {
 		String segundo = ((TextView) salvar(ac).findViewById(R.id.txtFilePath)).getText().toString();
 		assertNotEquals(caminho, segundo);
 		assertEquals(2, new File(caminho).getParentFile().list().length);
+	}
+
+	@Test
+	public void falhaAoSalvarMostraOErroSemCompartilhar() throws Exception {
+		EditionActivity ac = Foto.iniciar().get();
+		File pasta = new File(new CameraUtil().getFinalPathFolder());
+		pasta.getParentFile().mkdirs();
+		assertTrue(pasta.createNewFile());
+		View dialogo = salvar(ac);
+		assertEquals(ac.getString(R.string.erro_salvar), ((TextView) dialogo.findViewById(R.id.txtFilePath)).getText().toString());
+		assertEquals(View.GONE, dialogo.findViewById(R.id.pnlShare).getVisibility());
 	}
 
 	/**

@@ -20,10 +20,8 @@ public class ScaleGestureTest {
 		escala.setMinScale(1.0f);
 		assertEquals(ScaleGesture.SCALE_TYPE.NONE, tocar(MotionEvent.ACTION_DOWN, 100, 100));
 		assertEquals(ScaleGesture.SCALE_TYPE.ZOOM_EQUAL, tocar(MotionEvent.ACTION_MOVE, 100, 100, 300, 100));
+		// the first move of the pinch only records the distance
 		assertEquals(ScaleGesture.SCALE_TYPE.ZOOM_EQUAL, tocar(MotionEvent.ACTION_MOVE, 100, 100, 300, 100));
-		// the first measured step only records the distance
-		assertEquals(ScaleGesture.SCALE_TYPE.ZOOM_MORE, tocar(MotionEvent.ACTION_MOVE, 100, 100, 300, 100));
-		assertEquals(1.0f, escala.getCurrentScale(), 1e-6);
 		assertEquals(ScaleGesture.SCALE_TYPE.ZOOM_MORE, tocar(MotionEvent.ACTION_MOVE, 100, 100, 310, 100));
 		assertEquals(1.05f, escala.getCurrentScale(), 1e-5);
 		// a jump of 1.25 is taken for noise
@@ -46,6 +44,16 @@ public class ScaleGestureTest {
 		escala.setCurrentScale(1.1f);
 		escala.zoomLess();
 		assertEquals(1.0f, escala.getCurrentScale(), 1e-6);
+	}
+
+	@Test
+	public void novaPincaAbaixoDeUmAchaOPontoDaImagemEntreOsDedos() {
+		escala.setCurrentScale(0.5f);
+		escala.setAutoZoom(new Point(100, 100));
+		tocar(MotionEvent.ACTION_DOWN, 50, 100);
+		tocar(MotionEvent.ACTION_MOVE, 50, 100, 150, 100);
+		// the translation is (50, 50), so the screen point (100, 100) shows the image point (100, 100)
+		assertEquals(new PointF(100, 100), escala.getSecondFocus());
 	}
 
 	private ScaleGesture.SCALE_TYPE tocar(int acao, float... xy) {
