@@ -298,10 +298,6 @@ public class LandmarkView extends View {
         }
     }
 
-    private void drawPoints(Point[] pontosBoca, Canvas canvas, double totalScale, int cor, String nome, int alpha) {
-        drawPoints(new PointF(0, 0), pontosBoca, canvas, totalScale, cor, nome, alpha);
-    }
-
     private void drawImagePoint(PointF offset, Point p, Canvas canvas, double totalScale, Bitmap bmp, Paint paint) {
         CanvasUtil.drawImage(canvas, p.x * totalScale + offset.x + translateOffset.x, p.y * totalScale + offset.y + translateOffset.y, bmp, 1, paint);
     }
