@@ -46,7 +46,7 @@ public class AdXUtil {
 	}
 
 	private static void configureAdExchangeBanner(final Activity ac,ViewGroup vg, String adUnit, AdListener listener) {
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 
 			// Ignore crashes coming from the ad worker threads, delegate everything else
 			final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -118,7 +118,7 @@ public class AdXUtil {
 		
 		FlexIntersticial f = new FlexIntersticial();
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			System.out.println("AdXUtil.flexInterticial() optando por mopub");
 			configureMoPubIntersticial(f, ac, mopubAdUnit, adxAdUnit);
 		} 
@@ -148,7 +148,7 @@ public class AdXUtil {
 			e1.printStackTrace();
 		}
 
-		if (Build.VERSION.SDK_INT >= 11
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
 				) {
 			System.out.println("AdXUtil.flexBanner() optando por mopub");
 			mopubView.setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ public class AdXUtil {
 	private static InterstitialAd configureAdExchangeIntersticial(FlexIntersticial flex, final Activity ac, String adUnit){
 		System.out.println("AdXUtil.configureAdExchangeIntersticial() carregando AdExchange");
 		InterstitialAd ad = null;
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 
 			AnalyticsUtil.registerEvent(ac, ac.getClass().toString(), "Ads", "AdExchange","InterticialRequest", null);
 
@@ -309,7 +309,7 @@ public class AdXUtil {
 
 
 	private static void configureMoPubIntersticial(final FlexIntersticial flex, final Activity activity, String moPubAdUnit, final String adxUnit) {
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			AnalyticsUtil.registerEvent(activity, activity.getClass().toString(), "Ads", "Mopub","InterticialRequest", null);
 			final MoPubInterstitial interstitial = new MoPubInterstitial(activity, moPubAdUnit);
 			flex.setMopubInterticial(interstitial);

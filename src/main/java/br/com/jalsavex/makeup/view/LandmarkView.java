@@ -414,21 +414,21 @@ public class LandmarkView extends View {
         canvasScale.setFirstFocus(oldFocus);
         if (decisao == ScaleGesture.SCALE_TYPE.ZOOM_LESS || decisao == ScaleGesture.SCALE_TYPE.ZOOM_MORE) {
             zoomExecutado = true;
-        } else if (1 == event.getAction()) {
+        } else if (MotionEvent.ACTION_UP == event.getAction()) {
             zoomExecutado = false;
             if (pontoAlterado) {
                 // When the finger lifts, the dragged point is clamped to a 10 px margin inside the
                 // crop. For a crop 400 wide, x = 395 becomes 390.
-                if (pontoMovido.x <= 10) {
-                    pontoMovido.x = 10;
-                } else if (pontoMovido.x >= faceExtension.getCropWidth() - 10) {
-                    pontoMovido.x = (int) (faceExtension.getCropWidth() - 10);
+                if (pontoMovido.x <= LIMITE_MOVIMENTACAO) {
+                    pontoMovido.x = LIMITE_MOVIMENTACAO;
+                } else if (pontoMovido.x >= faceExtension.getCropWidth() - LIMITE_MOVIMENTACAO) {
+                    pontoMovido.x = (int) (faceExtension.getCropWidth() - LIMITE_MOVIMENTACAO);
                 }
 
-                if (pontoMovido.y <= 10) {
-                    pontoMovido.y = 10;
-                } else if (pontoMovido.y >= faceExtension.getCropHeight() - 10) {
-                    pontoMovido.y = (int) (faceExtension.getCropHeight() - 10);
+                if (pontoMovido.y <= LIMITE_MOVIMENTACAO) {
+                    pontoMovido.y = LIMITE_MOVIMENTACAO;
+                } else if (pontoMovido.y >= faceExtension.getCropHeight() - LIMITE_MOVIMENTACAO) {
+                    pontoMovido.y = (int) (faceExtension.getCropHeight() - LIMITE_MOVIMENTACAO);
                 }
                 System.out.println("LandmarkView.onTouchEvent novo : " + faceExtension.getLandMarkShow());
                 // This cast needs the view to sit in EditionActivity. The cilia anchors are used
