@@ -193,7 +193,6 @@ public class FragmentMenuInferiorSombra extends AbstractFragmentMenuInferior {
                 double rangeOpacity = (sombraAction.startOpacity * 0.5);
                 //limitar
                 double startOpacity = sombraAction.startOpacity;
-                double novaOpacity = sombraAction.getOpacity();
                 // Ranges from 0.5x to 1.5x the start opacity and is always based on startOpacity,
                 // so it does not drift. For example, start 0.6 at progress 75 gives 0.6 + 0.3 *
                 // 0.5 = 0.75 before the 0.05..1.0 bound.

@@ -27,7 +27,6 @@ public class FaceExtension {
 	public Point[] pontosOlhoEsquerdo;
 	public Point[] sobrancelhaDireita;
 	public Point[] sobrancelhaEsquerda;
-	public Point openMouthCentroid;
 
 	public FaceExtension(Bitmap crop, PointF leftEye, PointF rightEye, Point leftCheek, Point rightCheek) {
 		this.crop = crop;

@@ -213,9 +213,6 @@ public class LandmarkView extends View {
                     Point p = faceExtension.getRIGHT_CHEEK();
                     CanvasUtil.drawPoint(canvas, p.x * totalScale + t.x + translateOffset.x, p.y * totalScale + t.y + translateOffset.y, Color.GREEN, 1, 5, 255);
                 }
-                if (faceExtension.openMouthCentroid != null) {
-                    Point openMouthCentroid = faceExtension.openMouthCentroid;
-                }
                 if (faceExtension.pontosBocaInterno != null) {
                     drawPoints(t, faceExtension.pontosBocaInterno, canvas, totalScale, Color.YELLOW, "pontos interno da boca", 255);
                 }
@@ -360,7 +357,6 @@ public class LandmarkView extends View {
         double totalScale = 1d;
         if (mBitmap != null) {
             double bmpScale = getBitmapScale(mBitmap);
-            FaceExtension faceExtension = this.faceExtension;
             Matrix matrix = new Matrix();
 
             double gestureScale = canvasScale.getCurrentScale();

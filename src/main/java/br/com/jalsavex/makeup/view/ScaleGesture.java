@@ -26,7 +26,6 @@ public class ScaleGesture {
 	private float lastScale = 1.0f;
 	private float currentScale = 1.0f;
 	private float minScale = 0.2f;
-	private float AJUSTE_ZOOM_OUT = 0.001f;
 	private float SCALE_STEP = 0.15f;
 
 	private SCALE_TYPE lastScaleType = SCALE_TYPE.NONE;
@@ -95,9 +94,6 @@ public class ScaleGesture {
 			if (this.lastScaleType == SCALE_TYPE.ZOOM_LESS) {
 
 				
-				// These two values are not used below.
-				float lastTxtX = this.lastTranslation.x * this.AJUSTE_ZOOM_OUT;
-				float lastTxtY = this.lastTranslation.y * this.AJUSTE_ZOOM_OUT;				
 				// Example: lastScale 1.2, minScale 0.2, currentScale 1.0 gives 0.2 / 1.0, so the
 				// translation shrinks by 20%.
 				float totalEscala = (this.lastScale-minScale);

@@ -8,7 +8,7 @@ import br.com.jalsavex.makeup.view.FaceExtension;
 
 /**
  * Calcula o contorno da boca fechada abaixo dos olhos, enquanto ele for null.
- * pontosBocaInterno e openMouthCentroid ficam null: a boca e fechada.
+ * pontosBocaInterno fica null: a boca e fechada.
  */
 public class Boca {
 
