@@ -152,7 +152,7 @@ public class AdXUtil {
 				) {
 			System.out.println("AdXUtil.flexBanner() optando por mopub");
 			mopubView.setVisibility(View.VISIBLE);
-			configureMobPubBanner(ac, mopubView, mopubAdUnit);
+			configureMoPubBanner(ac, mopubView, mopubAdUnit);
 		} 
 		else {
 			System.out.println("AdXUtil.flexBanner() optando por AdExchange");
@@ -162,7 +162,7 @@ public class AdXUtil {
 		}
 	}
 
-	private static void configureMobPubBanner(Activity ac, MoPubView moPubView, String adUnit){
+	private static void configureMoPubBanner(Activity ac, MoPubView moPubView, String adUnit){
 		moPubView.setAdUnitId(adUnit);
 		moPubView.setBannerAdListener(new MoPubView.BannerAdListener() {
 			
@@ -316,19 +316,19 @@ public class AdXUtil {
 			interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
 				
 				@Override
-				public void onInterstitialShown(MoPubInterstitial arg0) {
+				public void onInterstitialShown(MoPubInterstitial ad) {
 				}
 				
 				@Override
-				public void onInterstitialLoaded(MoPubInterstitial arg0) {
+				public void onInterstitialLoaded(MoPubInterstitial ad) {
 					AnalyticsUtil.registerEvent(activity, activity.getClass().toString(), "Ads", "Mopub", "InterticialLoaded", null);
 					System.out.println("AdXUtil.configureMoPubIntersticial() INTERSTICIAL CARREGADO");
 					flex.setMopubInterticial(interstitial);
 				}
 				
 				@Override
-				public void onInterstitialFailed(MoPubInterstitial arg0,MoPubErrorCode arg1) {
-					System.out.println("AdXUtil.configureMoPubIntersticial(...) INTERSTICIAL FALHOU " + arg1);
+				public void onInterstitialFailed(MoPubInterstitial ad,MoPubErrorCode errorCode) {
+					System.out.println("AdXUtil.configureMoPubIntersticial(...) INTERSTICIAL FALHOU " + errorCode);
 					AnalyticsUtil.registerEvent(activity, activity.getClass().toString(), "Ads", "Mopub", "InterticialFailed", null);
 					flex.setMopubInterticial(null);
 					// Fall back to a direct Google interstitial
@@ -336,11 +336,11 @@ public class AdXUtil {
 				}
 				
 				@Override
-				public void onInterstitialDismissed(MoPubInterstitial arg0) {
+				public void onInterstitialDismissed(MoPubInterstitial ad) {
 				}
 				
 				@Override
-				public void onInterstitialClicked(MoPubInterstitial arg0) {
+				public void onInterstitialClicked(MoPubInterstitial ad) {
 				}
 			});
 			interstitial.load();

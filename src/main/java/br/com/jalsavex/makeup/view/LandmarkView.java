@@ -385,15 +385,15 @@ public class LandmarkView extends View {
      */
     private Point computeCanvasScale(float x, float y) {
 
-        float sprayScale = (float) lastBmpScale;
+        float bmpScale = (float) lastBmpScale;
 
         PointF translate = canvasScale.getTranslatePoint();
 
         float dx = x - translate.x;
         float dy = y - translate.y;
 
-        float scaledX = dx / sprayScale / canvasScale.getCurrentScale();
-        float scaledY = dy / sprayScale / canvasScale.getCurrentScale();
+        float scaledX = dx / bmpScale / canvasScale.getCurrentScale();
+        float scaledY = dy / bmpScale / canvasScale.getCurrentScale();
 
         System.out.println("LandmarkView.computeCanvasScale scaleFactor : " + canvasScale.getCurrentScale() + " ; lastBmpScale : " + lastBmpScale);
 
@@ -453,11 +453,11 @@ public class LandmarkView extends View {
                 // small finger moves add up instead of being lost to truncation. With lastBmpScale
                 // 2 and zoom 1.5 (total 3), a 2 px drag gives (int) 0.67 = 0; the next 2 px give 4
                 // px, which is 1 image pixel.
-                double moveutoraX = event.getX() - touchPoint.x;
-                double moveutoraY = event.getY() - touchPoint.y;
+                double moveDiffX = event.getX() - touchPoint.x;
+                double moveDiffY = event.getY() - touchPoint.y;
 
-                int movX = (int) (moveutoraX / lastBmpScale / canvasScale.getCurrentScale());
-                int movY = (int) (moveutoraY / lastBmpScale / canvasScale.getCurrentScale());
+                int movX = (int) (moveDiffX / lastBmpScale / canvasScale.getCurrentScale());
+                int movY = (int) (moveDiffY / lastBmpScale / canvasScale.getCurrentScale());
 
                 if (movX != 0) {
                     pontoAlterado = true;
