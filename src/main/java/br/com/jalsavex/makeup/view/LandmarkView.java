@@ -364,17 +364,10 @@ public class LandmarkView extends View {
             totalScale = bmpScale * gestureScale;
             matrix.postScale((float) (bmpScale * gestureScale), (float) (bmpScale * gestureScale));
 
-            if (canvasScale.getFirstFocus() != null) {
-                PointF t = calcularTranslate(mBitmap, canvas.getWidth(), canvas.getHeight(), canvasScale.getFirstFocus());
-                matrix.postTranslate(t.x + translateOffset.x, t.y + translateOffset.y);
-                canvas.drawBitmap(mBitmap, matrix, null);
-            } else {
-                //Calcular translate baseado na centro da imagem
-                PointF centro = new PointF(mBitmap.getWidth() / 2, mBitmap.getHeight() / 2);
-                PointF t = calcularTranslate(mBitmap, canvas.getWidth(), canvas.getHeight(), centro);
-                matrix.postTranslate(t.x + translateOffset.x, t.y + translateOffset.y);
-                canvas.drawBitmap(mBitmap, matrix, null);
-            }
+            // Sem foco, calcularTranslate usa o centro da imagem
+            PointF t = calcularTranslate(mBitmap, canvas.getWidth(), canvas.getHeight(), canvasScale.getFirstFocus());
+            matrix.postTranslate(t.x + translateOffset.x, t.y + translateOffset.y);
+            canvas.drawBitmap(mBitmap, matrix, null);
         }
         return totalScale;
     }
